@@ -1,0 +1,34 @@
+package com.ct.loveclock;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+
+public class MainActivity extends Activity {
+
+	
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_main);
+		
+		// Splash screen: waits 2 s off the UI thread, then opens Activity_Select and finishes. An
+		// interrupt skips both.
+		Thread timerThread = new Thread() {
+			
+			@Override
+			public void run() {
+				try {
+					sleep(2000);
+					Intent intent=new Intent(MainActivity.this, Activity_Select.class);
+					startActivity(intent);
+					finish();
+				} catch (Exception e) {
+				}
+			}
+		};
+		timerThread.start();
+	}
+	
+	
+}
