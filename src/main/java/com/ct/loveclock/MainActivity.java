@@ -6,6 +6,7 @@ import android.os.Bundle;
 
 public class MainActivity extends Activity {
 
+	private Thread timerThread;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -13,8 +14,8 @@ public class MainActivity extends Activity {
 		setContentView(R.layout.activity_main);
 		
 		// Splash screen: waits 2 s off the UI thread, then opens Activity_Select and finishes. An
-		// interrupt skips both.
-		Thread timerThread = new Thread() {
+		// interrupt (the splash is destroyed, e.g. left with back) skips both.
+		timerThread = new Thread() {
 			
 			@Override
 			public void run() {
@@ -28,6 +29,12 @@ public class MainActivity extends Activity {
 			}
 		};
 		timerThread.start();
+	}
+
+	@Override
+	protected void onDestroy() {
+		timerThread.interrupt();
+		super.onDestroy();
 	}
 	
 	

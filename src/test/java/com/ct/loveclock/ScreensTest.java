@@ -13,6 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -21,6 +22,9 @@ public class ScreensTest {
 
 	@Test
 	public void splashOpensHomeAfterTwoSecondsAndFinishes() throws Exception {
+		ActivityController<MainActivity> left = Robolectric.buildActivity(MainActivity.class).setup();
+		left.get().onBackPressed();
+		left.pause().stop().destroy();
 		MainActivity splash = Robolectric.setupActivity(MainActivity.class);
 		ShadowActivity shadow = shadowOf(splash);
 		assertEquals(null, shadow.peekNextStartedActivity());
@@ -29,6 +33,8 @@ public class ScreensTest {
 		}
 		assertTrue(splash.isFinishing());
 		assertStarted(Activity_Select.class, shadow.getNextStartedActivity());
+		Thread.sleep(100);
+		assertEquals(null, shadowOf(left.get()).peekNextStartedActivity());
 	}
 
 	@Test
