@@ -33,8 +33,8 @@ public class PreviewClass extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.previewclass);
-        imageSwitcher = (ImageSwitcher) findViewById(R.id.imageSwitcher1);
-        imageView = (ImageView) findViewById(R.id.img1);
+        imageSwitcher = findViewById(R.id.imageSwitcher1);
+        imageView = findViewById(R.id.img1);
         imageView.setBackgroundResource(previewImages[currentIndex]);
     }
 

@@ -21,7 +21,7 @@ public class Set_As_Wall_Activity extends Activity{
 		// The SDK is initialised before the ad layout below is created and loaded.
 		StartAppSDK.init(this, "YOUR_STARTAPP_APP_ID", true);
 		setContentView(R.layout.set_as_activity);
-		adContainer = (LinearLayout) findViewById(R.id.admobAD);
+		adContainer = findViewById(R.id.admobAD);
 		adView = adHelper.createAdLayout(this);
 		adContainer.addView(adView);
 		adHelper.loadAds(this);
