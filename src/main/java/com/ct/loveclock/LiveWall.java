@@ -409,8 +409,7 @@ public class LiveWall extends WallpaperService {
 				centerX + (handLength * 3 / 4), centerY + (handThickness / 3));
 
 		int h = Hour % 12;
-		float degrees = (h * 30) + (Minute / 2) - 90;
-		
+
 		// Hour Hand
 		canvas.save();
 		// The -90 turns 0° to 12 o'clock. Minute / 2 is integer division, so the hour hand moves

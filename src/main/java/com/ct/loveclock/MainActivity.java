@@ -21,8 +21,7 @@ public class MainActivity extends Activity {
 			public void run() {
 				try {
 					sleep(2000);
-					Intent intent=new Intent(MainActivity.this, Activity_Select.class);
-					startActivity(intent);
+					startActivity(new Intent(MainActivity.this, Activity_Select.class));
 					finish();
 				} catch (Exception e) {
 				}

@@ -32,8 +32,7 @@ public class Set_As_Wall_Activity extends Activity{
 				
 				// Activity_Select is started first and the live wallpaper chooser on top of it, so
 				// leaving the chooser returns to Activity_Select.
-				Intent  newwall = new Intent(getApplicationContext(),Activity_Select.class);
-				startActivity(newwall);
+				startActivity(new Intent(getApplicationContext(),Activity_Select.class));
 				startActivity(new Intent(WallpaperManager.ACTION_LIVE_WALLPAPER_CHOOSER)); 
 
 
